@@ -1,0 +1,39 @@
+// Stand-in for the Bukkit API: what inventory events share; the open inventory stands for its view.
+package org.bukkit.event.inventory;
+
+import java.util.Objects;
+
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+
+public class InventoryEvent {
+
+	private final Player player;
+	private final Inventory view;
+	private boolean cancelled;
+
+	public InventoryEvent(Player player) {
+		this.player = player;
+		this.view = Objects.requireNonNull(player.getOpenInventory(), "no open inventory");
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+
+	public Inventory getView() {
+		return view;
+	}
+
+	public Inventory getInventory() {
+		return view;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
+	}
+}
