@@ -131,8 +131,9 @@ public class Server {
 		Inventory own = player.getInventory();
 		ItemStack air = new ItemStack(Material.AIR, 1);
 		if(words[1].startsWith("/")) {
-			Command command = commands.get(words[1].substring(1));
-			command.getExecutor().onCommand(player, command, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+			String label = words[1].substring(1);
+			Command command = Objects.requireNonNull(commands.get(label), "no command " + label);
+			command.getExecutor().onCommand(player, command, label, Arrays.copyOfRange(words, 2, words.length));
 			return;
 		}
 		switch(words[1]) {
