@@ -15,14 +15,13 @@ import org.bukkit.configuration.Configuration;
 
 public class JavaPlugin {
 
-	private Path dataFolder;
+	private Path file;
 	private URL defaults;
 	private Configuration config;
 
 	// The config is read once: the data folder's config.yml over the packed one.
 	public void init(Path dataFolder, URL defaults) throws IOException {
-		Path file = dataFolder.resolve("config.yml");
-		this.dataFolder = dataFolder;
+		this.file = dataFolder.resolve("config.yml");
 		this.defaults = defaults;
 		this.config = new Configuration(Configuration.read(defaults), Files.exists(file) ? Configuration.read(file.toUri().toURL()) : new HashMap<>());
 	}
@@ -35,12 +34,12 @@ public class JavaPlugin {
 	}
 
 	public void saveDefaultConfig() {
-		Path file = dataFolder.resolve("config.yml");
+		if(Files.exists(file)) {
+			return;
+		}
 		try(InputStream in = defaults.openStream()) {
-			if(!Files.exists(file)) {
-				Files.createDirectories(dataFolder);
-				Files.copy(in, file);
-			}
+			Files.createDirectories(file.getParent());
+			Files.copy(in, file);
 		}catch(IOException e) {
 			throw new UncheckedIOException(e);
 		}
