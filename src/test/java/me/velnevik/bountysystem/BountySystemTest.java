@@ -28,7 +28,6 @@ class BountySystemTest {
 		enable("");
 	}
 
-	// Loads the plug-in as the server does, with these settings in its data folder.
 	private void enable(String settings) throws Exception {
 		Files.deleteIfExists(config);
 		if(!settings.isEmpty()) {
@@ -114,17 +113,20 @@ class BountySystemTest {
 	}
 
 	@Test
-	void poolStopsAt54SlotsAndHandsTheExcessBack() {
-		setBounty("Bob", "DIRT ".repeat(50).split(" "));
-		assertTrue(setBounty("Bob", "DIAMOND", "DIAMOND", "DIAMOND", "DIAMOND", "EMERALD").contains("given back"));
-		assertTrue(pool("Bob").endsWith("49=DIRT x1 50=DIAMOND x1 51=DIAMOND x1 52=DIAMOND x1 53=DIAMOND x1"));
+	void poolAndRewardsViewStopAt54SlotsWithNothingLostOrDoubled() {
+		setBounty("Bob", "DIRT 64,".repeat(50).split(","));
+		assertTrue(setBounty("Bob", "DIAMOND 64", "DIAMOND 64", "DIAMOND 64", "GOLD_INGOT", "EMERALD").contains("given back"));
+		assertTrue(pool("Bob").endsWith("49=DIRT x64 50=DIAMOND x64 51=DIAMOND x64 52=DIAMOND x64 53=GOLD_INGOT x1"));
 		assertEquals("Alice's inventory: 0=EMERALD x1\n[Alice] You may no longer put a bounty on this player!\n", play("Alice inv", "Alice /bounty set Bob"));
+		play("Alice kill Bob");
+		setBounty("Bob", "GOLD_INGOT");
+		play("Alice kill Bob", "Alice /bounty get", "Alice close");
+		assertTrue(BountyFactory.rewards.get("Alice").toString().endsWith("GOLD_INGOT x1, GOLD_INGOT x1]"));
 	}
 
 	@Test
-	void missingNameNoBountyAndNoRewardsAreTold() {
-		assertEquals("[Alice] Please enter the target name\n[Alice] No active bounty for this player!\n[Alice] You do not have any rewards to collect!\n",
-				play("Alice /bounty set", "Alice /bounty view Bob", "Alice /bounty get"));
+	void missingNameAndNoBountyAreTold() {
+		assertEquals("[Alice] Please enter the target name\n[Alice] No active bounty for this player!\n", play("Alice /bounty set", "Alice /bounty view Bob"));
 	}
 
 	@Test

@@ -113,7 +113,6 @@ public class Server {
 				World world = new World(World.Environment.valueOf(words.length > 2 ? words[2] : "NORMAL"));
 				int[] place = Arrays.stream(words.length > 5 ? words : "0 0 0 0 64 0".split(" "), 3, 6).mapToInt(Integer::parseInt).toArray();
 				players.put(words[1], new Player(words[1], new Location(world, place[0], place[1], place[2])));
-				print(words[1] + " joined");
 			}else if(!line.isBlank()) {
 				act(player(words[0]), words);
 			}

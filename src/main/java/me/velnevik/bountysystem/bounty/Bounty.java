@@ -39,14 +39,14 @@ public class Bounty implements CommandExecutor{
 					if(BountyFactory.rewards.containsKey(playerName)) {
 						Inventory inv = Bukkit.createInventory(null, 54, "Rewards");
 						List<ItemStack> items = BountyFactory.rewards.get(playerName);
-						for(ItemStack item : items) {
+						for(ItemStack item : items.subList(0, Math.min(54, items.size()))) {
 							inv.addItem(item);
 						}
 						player.openInventory(inv);
-						return false;
+						return true;
 					}else {
 						player.sendMessage(ChatColor.RED + "You do not have any rewards to collect!");
-						return false;
+						return true;
 					}
 				}
 				
@@ -70,7 +70,7 @@ public class Bounty implements CommandExecutor{
 							}
 							if(ammount >= 54) {
 								player.sendMessage(ChatColor.RED + "You may no longer put a bounty on this player!");
-								return false;
+								return true;
 							}
 							
 							Inventory inv = Bukkit.createInventory(null, 54, targetName + " - Bounty Set");
@@ -100,7 +100,7 @@ public class Bounty implements CommandExecutor{
 		}
 		
 		
-		return false;
+		return true;
 	}
 	
 }

@@ -251,7 +251,7 @@ public class BountyFactory implements Listener {
 					bountyList.put(holderName, bountyInv);
 					Bukkit.getServer().broadcastMessage(ChatColor.GOLD + "A BOUNTY HAS BEEN SET FOR " + ChatColor.RED + holderName);
 					
-					if(Main.getInstance().getConfig().getBoolean("Announce_Set")) {
+					if(Main.getInstance().getConfig().getBoolean("Announce_Set") && Bukkit.getPlayer(holderName) != null) {
 						Player target = Bukkit.getPlayer(holderName);
 						World.Environment environment = target.getLocation().getWorld().getEnvironment();
 						String worldType = null;

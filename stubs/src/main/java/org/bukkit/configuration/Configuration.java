@@ -4,7 +4,6 @@ package org.bukkit.configuration;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,8 +21,7 @@ public class Configuration {
 
 	public static Map<String, Object> read(URL url) throws IOException {
 		try(InputStream in = url.openStream()) {
-			Map<String, Object> map = new Yaml().load(in);
-			return map == null ? new HashMap<>() : map;
+			return new Yaml().load(in);
 		}
 	}
 

@@ -44,10 +44,14 @@ public class Inventory implements Iterable<ItemStack> {
 		slots[slot] = item;
 	}
 
+	// Fills empty slots and stacks of the same material, up to 64; the rest is lost.
 	public void addItem(ItemStack item) {
-		int slot = Arrays.asList(slots).indexOf(null);
-		if(slot >= 0) {
-			slots[slot] = item;
+		for(int i = 0, left = item.amount; i < slots.length && left > 0; i++) {
+			int held = slots[i] == null ? 0 : slots[i].getType() == item.getType() ? slots[i].amount : 64;
+			if(held < 64) {
+				slots[i] = new ItemStack(item.getType(), Math.min(64, held + left));
+				left -= slots[i].amount - held;
+			}
 		}
 	}
 

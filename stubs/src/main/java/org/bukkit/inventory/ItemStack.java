@@ -6,7 +6,7 @@ import org.bukkit.Material;
 public class ItemStack {
 
 	private final Material type;
-	private final int amount;
+	final int amount;
 
 	public ItemStack(Material type, int amount) {
 		this.type = type;

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API: what inventory events share; the open inventory stands for its view.
 package org.bukkit.event.inventory;
 
-import java.util.Objects;
-
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 
@@ -14,7 +12,7 @@ public class InventoryEvent {
 
 	public InventoryEvent(Player player) {
 		this.player = player;
-		this.view = Objects.requireNonNull(player.getOpenInventory(), "no open inventory");
+		this.view = player.getOpenInventory();
 	}
 
 	public Player getPlayer() {

@@ -19,7 +19,6 @@ public class JavaPlugin {
 	private URL defaults;
 	private Configuration config;
 
-	// The config is read once: the data folder's config.yml over the packed one.
 	public void init(Path dataFolder, URL defaults) throws IOException {
 		this.file = dataFolder.resolve("config.yml");
 		this.defaults = defaults;
