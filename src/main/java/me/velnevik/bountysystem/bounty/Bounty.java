@@ -56,7 +56,7 @@ public class Bounty implements CommandExecutor{
 					}
 					
 					target = Bukkit.getPlayer(args[1]);
-					targetName = target.getName().toString();
+					targetName = target.getName();
 					
 					HashMap<String, Inventory> bounty = BountyFactory.bountyList;
 					if(cmd.equalsIgnoreCase("set")) {

@@ -29,12 +29,12 @@ public class BountyFactory implements Listener {
 	@EventHandler
 	public void onKill(PlayerDeathEvent e) {
 		if(e.getEntity() instanceof Player) {
-			Player player = (Player) e.getEntity();
-			String playerName = player.getName().toString();
+			Player player = e.getEntity();
+			String playerName = player.getName();
 			
 			if(e.getEntity().getKiller() instanceof Player) {
 				Player killer = e.getEntity().getKiller();
-				String killerName = killer.getName().toString();
+				String killerName = killer.getName();
 				
 				if(bountyList.containsKey(playerName)) {
 					if(playerName.equalsIgnoreCase(killerName)) {
@@ -129,7 +129,7 @@ public class BountyFactory implements Listener {
 		Player player = (Player)e.getPlayer();
 		
 		if(invName.equalsIgnoreCase("Rewards")) {
-			String playerName = player.getName().toString();
+			String playerName = player.getName();
 			List<ItemStack> newItem = new ArrayList<>();
 			for(ItemStack item : inv.getContents()) {
 				if(item == null) {
