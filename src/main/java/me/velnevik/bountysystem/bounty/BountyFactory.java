@@ -76,7 +76,7 @@ public class BountyFactory implements Listener {
 	@EventHandler
 	public void onInventoryDrag(InventoryDragEvent e) {
 		if("Rewards".equals(e.getView().getTitle())) {
-			if(e.getInventory().getType().toString() != "PLAYER") {
+			if(e.getInventory().getType() != InventoryType.PLAYER) {
 				e.setCancelled(true);
 			}
 		}
