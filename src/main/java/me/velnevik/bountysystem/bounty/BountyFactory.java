@@ -228,7 +228,7 @@ public class BountyFactory implements Listener {
 							for(int i = 0; i < bountyAmmount; i++) {
 								ItemStack item = bountyItems.get(i);
 								if(i < remainingSlot) {
-									bountyInv.addItem(bountyItems.get(i));
+									bountyInv.addItem(item);
 									continue;
 								}
 								
